@@ -107,13 +107,12 @@ public class Rule extends AbstractElement {
 		StringBuilder ruleConditionBuilder = new StringBuilder();
 		ruleConditionBuilder.append("RULE ");
 		if (this.rootElement != null) {
-			// With a rule tree the text reads "RULE  (with ...)IS", with two spaces before the
-			// parenthesis and none before IS.
-			ruleConditionBuilder.append(" (with ");
+			// With a rule tree the text reads "RULE (with ...) IS".
+			ruleConditionBuilder.append("(with ");
 			String attributeString = createAttributeString(new String(),
 					this.rootElement);
 			ruleConditionBuilder.append(attributeString);
-			ruleConditionBuilder.append(")");
+			ruleConditionBuilder.append(") ");
 		}
 		ruleConditionBuilder.append("IS");
 		String ruleCondition = ruleConditionBuilder.toString();

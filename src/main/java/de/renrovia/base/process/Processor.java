@@ -52,27 +52,26 @@ public class Processor {
 		// Create a new processor based on the given query type and then invoke
 
 		// READ
-		if (request.contains("READ") || request.contains("Read")
-				|| request.contains("read")) {
-			// Keywords match as substrings anywhere in the request, in three spellings only. READ
-			// returns at once. The other checks are not exclusive, so every matching processor
-			// runs and the result is UNDECIDABLE. strategy is set only by the two-argument
+		if (request.startsWith("READ") || request.startsWith("Read")
+				|| request.startsWith("read")) {
+			// The command is the request's first word, in three spellings only. READ returns at
+			// once; the other commands give UNDECIDABLE. strategy is set only by the two-argument
 			// constructor.
 			return new ReadProcessor(ruleStore).processRead(request, strategy);
 		}
 		// CREATE
-		if (request.contains("CREATE") || request.contains("Create")
-				|| request.contains("create")) {
+		if (request.startsWith("CREATE") || request.startsWith("Create")
+				|| request.startsWith("create")) {
 			new CreateProcessor(ruleStore).processCreate(request);
 		}
 		// UPDATE
-		if (request.contains("UPDATE") || request.contains("Update")
-				|| request.contains("update")) {
+		if (request.startsWith("UPDATE") || request.startsWith("Update")
+				|| request.startsWith("update")) {
 			new UpdateProcessor(ruleStore).processUpdate(request);
 		}
 		// DELETE
-		if (request.contains("DELETE") || request.contains("Delete")
-				|| request.contains("delete")) {
+		if (request.startsWith("DELETE") || request.startsWith("Delete")
+				|| request.startsWith("delete")) {
 			new DeleteProcessor(ruleStore).processDelete(request);
 		}
 		return Decision.UNDECIDABLE;
@@ -119,9 +118,11 @@ public class Processor {
 					}
 				}
 				// Create a new Conjunction with the function "AND".
-				if (parts[i].contains("AND")) {
-					Conjunction conjuctionElement = new Conjunction(
-							Conjunction.Function.AND, lastElement);
+				if (parts[i].equals("AND")) {
+					// A repeated AND adds its term to the conjunction already open.
+					Conjunction conjuctionElement = lastConjuction != null
+							&& lastConjuction.getFunction() == Conjunction.Function.AND ? lastConjuction
+							: new Conjunction(Conjunction.Function.AND, lastElement);
 					lastConjuction = conjuctionElement;
 					lastElement = conjuctionElement;
 
@@ -133,9 +134,11 @@ public class Processor {
 					idxOfNextInConjution = i + 1;
 				}
 				// Create a new Conjunction with the function "OR".
-				if (parts[i].contains("OR")) {
-					Conjunction conjuctionElement = new Conjunction(
-							Conjunction.Function.OR, lastElement);
+				if (parts[i].equals("OR")) {
+					// A repeated OR adds its term to the conjunction already open.
+					Conjunction conjuctionElement = lastConjuction != null
+							&& lastConjuction.getFunction() == Conjunction.Function.OR ? lastConjuction
+							: new Conjunction(Conjunction.Function.OR, lastElement);
 					lastConjuction = conjuctionElement;
 					lastElement = conjuctionElement;
 

@@ -286,7 +286,7 @@ public abstract class Query {
 			idxAction = request.indexOf("ACTION");
 		}
 		
-		int idxEnd = request.indexOf(")");
+		int idxEnd = request.indexOf(")", idxAction);
 
 		if (idxEnd <= 0) idxEnd = request.indexOf(",");
 		
@@ -321,7 +321,7 @@ public abstract class Query {
 			} 
 		}
 		
-		int idxEnd = request.indexOf(")");
+		int idxEnd = request.indexOf(")", idxResource);
 
 		// Resource is the last section, so with no ")" it runs to the end of the string instead of
 		// to a comma.

@@ -102,10 +102,11 @@ public class ListRuleStore implements RuleStore {
 				}
 
 				if (rule.getRootElement() instanceof Condition) {
-					// When the rule's root is a Condition, the request's root must be a Condition
-					// or null for this cast to succeed.
-					ruleAttributeMatch = conditionMatch((Condition) rule.getRootElement(),
-							(Condition) ruleRootElement);
+					// A rule condition is matched as an OR conjunction of that one condition, so it
+					// matches a request conjunction when one of its terms matches.
+					ruleAttributeMatch = conjuctionMatch(
+							new Conjunction(Conjunction.Function.OR, rule.getRootElement()),
+							ruleRootElement);
 				}
 			}
 
@@ -119,8 +120,9 @@ public class ListRuleStore implements RuleStore {
 				}
 
 				if (rule.getSubject().getRootElement() instanceof Condition) {
-					subjectAttributeMatch = conditionMatch((Condition) rule.getSubject().getRootElement(),
-							(Condition) subject.getRootElement());
+					subjectAttributeMatch = conjuctionMatch(
+							new Conjunction(Conjunction.Function.OR, rule.getSubject().getRootElement()),
+							subject.getRootElement());
 				}
 			}
 
@@ -134,8 +136,9 @@ public class ListRuleStore implements RuleStore {
 				}
 
 				if (rule.getAction().getRootElement() instanceof Condition) {
-					actionAttributeMatch = conditionMatch((Condition) rule.getAction().getRootElement(),
-							(Condition) action.getRootElement());
+					actionAttributeMatch = conjuctionMatch(
+							new Conjunction(Conjunction.Function.OR, rule.getAction().getRootElement()),
+							action.getRootElement());
 				}
 			}
 
@@ -149,8 +152,9 @@ public class ListRuleStore implements RuleStore {
 				}
 
 				if (rule.getResource().getRootElement() instanceof Condition) {
-					resourceAttributeMatch = conditionMatch((Condition) rule.getResource().getRootElement(),
-							(Condition) resource.getRootElement());
+					resourceAttributeMatch = conjuctionMatch(
+							new Conjunction(Conjunction.Function.OR, rule.getResource().getRootElement()),
+							resource.getRootElement());
 				}
 			}
 

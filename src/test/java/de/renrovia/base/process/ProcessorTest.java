@@ -3,13 +3,17 @@ package de.renrovia.base.process;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 
+import de.renrovia.base.entity.Action;
 import de.renrovia.base.entity.AttributeTreeElement;
 import de.renrovia.base.entity.Condition;
 import de.renrovia.base.entity.Conjunction;
 import de.renrovia.base.entity.Conjunction.Function;
 import de.renrovia.base.entity.Decision;
+import de.renrovia.base.entity.Resource;
 import de.renrovia.base.entity.Rule;
+import de.renrovia.base.entity.Subject;
 import de.renrovia.base.query.Create;
+import de.renrovia.base.query.Delete;
 import de.renrovia.base.query.Read;
 import de.renrovia.base.store.ListRuleStore;
 import de.renrovia.base.store.RuleStore;
@@ -99,6 +103,44 @@ class ProcessorTest {
 	}
 
 	@Test
+	void deleteSelectsByTheRuleTreeWithoutASubject() {
+		RuleStore ruleStore = new ListRuleStore();
+		for (String owner : List.of("hr", "it")) {
+			ruleStore.create(equal("owner", owner), new Subject(null), new Action(equal("name", "view")),
+					new Resource(equal("id", "?")), Decision.PERMIT);
+		}
+
+		processor(ruleStore).process(
+				new Delete(equal("owner", "it"), null, equal("name", "view"), equal("id", "3")).toString());
+		assertEquals(List.of("RULE (with owner=hr) IS SUBJECT PERFORMS ACTION (with name=view)"
+				+ " ON RESOURCE (with id=?) RESULT IS DECISION = PERMIT"), rules(ruleStore));
+	}
+
+	@Test
+	void aRuleConditionMatchesARequestConjunctionThatHoldsIt() {
+		Processor processor = processor(ExampleDelete.createRuleStore());
+
+		assertEquals(Decision.DENY,
+				processor.process("READ WHERE ACTION (with name=modify), RESOURCE (with id=8 AND color=green)"));
+		assertEquals(Decision.PERMIT,
+				processor.process("READ WHERE ACTION (with name=view), RESOURCE (with id=9 AND color=green)"));
+	}
+
+	@Test
+	void theCommandIsTheRequestsFirstWord() {
+		RuleStore ruleStore = ExampleDelete.createRuleStore();
+		Processor processor = processor(ruleStore);
+
+		for (String name : List.of("read", "update", "delete")) {
+			assertEquals(Decision.UNDECIDABLE, processor.process("CREATE RULE AS SUBJECT (with role=admin) PERFORMS"
+					+ " ACTION (with name=" + name + ") ON RESOURCE (with id=?) RESULT IS DECISION = PERMIT"));
+		}
+		processor.process("DELETE WHERE ACTION (with name=view), RESOURCE (with id=readme)");
+		assertEquals(List.of("modify", "read", "update", "delete"), ruleStore.findAll().stream()
+				.map(rule -> ((Condition) rule.getAction().getRootElement()).getValue()).toList());
+	}
+
+	@Test
 	void printRuleSetPrintsOneLinePerRule() {
 		RuleStore ruleStore = ExampleDelete.createRuleStore();
 		ByteArrayOutputStream output = new ByteArrayOutputStream();
@@ -133,14 +175,32 @@ class ProcessorTest {
 		Condition subject = (Condition) rule.getSubject().getRootElement();
 		assertEquals(List.of("a", Condition.Comparision.EQUAL, "1"),
 				List.of(subject.getName(), subject.getComparision(), subject.getValue()));
-		assertConjunction(Function.AND, rule.getAction().getRootElement());
-		assertConjunction(Function.OR, rule.getResource().getRootElement());
+		assertConjunction(Function.AND, rule.getAction().getRootElement(), "a=1", "b=2");
+		assertConjunction(Function.OR, rule.getResource().getRootElement(), "a=1", "b=2");
 	}
 
-	private static void assertConjunction(Function function, AttributeTreeElement element) {
+	@Test
+	void getAttributesKeepsEveryTermOfARepeatedOperator() {
+		RuleStore ruleStore = new ListRuleStore();
+		Processor processor = processor(ruleStore);
+		processor.process(new Create(null,
+				new Conjunction(Function.AND, equal("role", "admin"), equal("dept", "it"), equal("level", "3")),
+				new Conjunction(Function.OR, equal("x", "1"), equal("y", "2"), equal("z", "3")),
+				new Conjunction(Function.AND, equal("a", "1"), equal("role", "AUTHOR")), Decision.PERMIT).toString());
+		Rule rule = ruleStore.findAll().get(0);
+
+		assertConjunction(Function.AND, rule.getSubject().getRootElement(), "role=admin", "dept=it", "level=3");
+		assertConjunction(Function.AND, rule.getResource().getRootElement(), "a=1", "role=AUTHOR");
+		String read = "READ WHERE SUBJECT (with role=admin AND dept=it AND level=%s), ACTION (with z=3),"
+				+ " RESOURCE (with a=1 AND role=AUTHOR)";
+		assertEquals(Decision.PERMIT, processor.process(String.format(read, "3")));
+		assertEquals(Decision.UNDECIDABLE, processor.process(String.format(read, "1")));
+	}
+
+	private static void assertConjunction(Function function, AttributeTreeElement element, String... terms) {
 		Conjunction conjunction = (Conjunction) element;
 		assertEquals(function, conjunction.getFunction());
-		assertEquals(Set.of("a=1", "b=2"), conjunction.getChildren().stream()
+		assertEquals(Set.of(terms), conjunction.getChildren().stream()
 				.map(child -> ((Condition) child).getName() + "=" + ((Condition) child).getValue())
 				.collect(Collectors.toSet()));
 	}

@@ -69,6 +69,8 @@ class QueryTest {
 				sections("DELETE WHERE SUBJECT (with s=1), RESOURCE (with o=1)"));
 		assertEquals(Arrays.asList(null, null, "ACTION (with a=1)", null),
 				sections("READ WHERE ACTION (with a=1)"));
+		assertEquals(Arrays.asList("RULE (with r=1)", null, "ACTION (with a=1)", "RESOURCE (with o=1)"),
+				sections(new Read(equal("r", "1"), null, equal("a", "1"), equal("o", "1")).toString()));
 	}
 
 	private static List<String> sections(String request) {
