@@ -1,5 +1,6 @@
 package de.renrovia.base.entity;
 
+import java.util.Comparator;
 import java.util.Iterator;
 import java.util.Set;
 
@@ -89,8 +90,9 @@ public abstract class AbstractElement {
 	 */
 	protected String createAttributeString(String condition,
 			AttributeTreeElement element) {
-		// Conjunction children render in set iteration order, so the order of terms is not fixed.
-		// Nested conjunctions get no parentheses, so their grouping is not visible in the text.
+		// Conjunction children render in set iteration order, nested conjunctions first, so the
+		// order of terms is not fixed. Nested conjunctions get no parentheses: read from left to
+		// right, as Processor.getAttributes reads it, the text keeps their grouping.
 		if (element instanceof Conjunction) {
 			StringBuilder builder = new StringBuilder();
 			Conjunction conjunctionElement = (Conjunction) element;
@@ -99,7 +101,8 @@ public abstract class AbstractElement {
 			Set<AttributeTreeElement> children = conjunctionElement
 					.getChildren();
 			// Adding the children with the operator between each term.
-			for (Iterator<AttributeTreeElement> childIterator = children
+			for (Iterator<AttributeTreeElement> childIterator = children.stream()
+					.sorted(Comparator.comparing(child -> child instanceof Condition))
 					.iterator(); childIterator.hasNext();) {
 				AttributeTreeElement child = childIterator.next();
 				String childString = this.createAttributeString(condition,

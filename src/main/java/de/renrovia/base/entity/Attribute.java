@@ -183,6 +183,10 @@ public class Attribute implements Serializable {
 			return true;
 		}
 		
+		if (attributes1 == null) {
+			return false;
+		}
+		
 		// contains() goes through equals, i.e. nameValueMatch, so wildcards and ignore-case apply.
 		// Counts are not compared, so [a, a] matches [a].
 		for (Attribute attr1 : attributes1) {
@@ -213,6 +217,10 @@ public class Attribute implements Serializable {
 			return true;
 		}
 		
+		if (attributes2 == null) {
+			return true;
+		}
+		
 		// Every attribute of the second list must match one in the first. Extra attributes in the
 		// first list are allowed.
 		for (Attribute attr2 : attributes2) {
@@ -235,6 +243,10 @@ public class Attribute implements Serializable {
 		if ((attributes1 == null || attributes1.size() == 0) &&
 				(attributes2 == null || attributes2.size() == 0)) {
 			return true;
+		}
+		
+		if (attributes2 == null) {
+			return false;
 		}
 		
 		// Returns on the first attribute of the second list that the first list contains.

@@ -61,17 +61,17 @@ public class CreateProcessor extends Processor {
 		// Determine decision and process on ruleStore.
 		String decision = CreateProcessor.getDecision(request);
 
-		// The decision is matched case-insensitively, and a value matching none of the three
-		// creates no rule. The rule's own attribute tree is always null.
-		if (decision.equalsIgnoreCase(Decision.PERMIT.name())) {
+		// The decision is matched case-insensitively, and a missing value or one matching none of
+		// the three creates no rule. The rule's own attribute tree is always null.
+		if (Decision.PERMIT.name().equalsIgnoreCase(decision)) {
 			ruleStore.create(null, newSubject, newAction, newResource,
 					Decision.PERMIT);
 		}
-		if (decision.equalsIgnoreCase(Decision.DENY.name())) {
+		if (Decision.DENY.name().equalsIgnoreCase(decision)) {
 			ruleStore.create(null, newSubject, newAction, newResource,
 					Decision.DENY);
 		}
-		if (decision.equalsIgnoreCase(Decision.UNDECIDABLE.name())) {
+		if (Decision.UNDECIDABLE.name().equalsIgnoreCase(decision)) {
 			ruleStore.create(null, newSubject, newAction, newResource,
 					Decision.UNDECIDABLE);
 		}

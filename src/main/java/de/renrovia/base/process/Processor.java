@@ -122,15 +122,14 @@ public class Processor {
 					// A repeated AND adds its term to the conjunction already open.
 					Conjunction conjuctionElement = lastConjuction != null
 							&& lastConjuction.getFunction() == Conjunction.Function.AND ? lastConjuction
-							: new Conjunction(Conjunction.Function.AND, lastElement);
+							: new Conjunction(Conjunction.Function.AND, rootElement);
 					lastConjuction = conjuctionElement;
 					lastElement = conjuctionElement;
 
-					// A Condition root is replaced by the first conjunction, which already holds
-					// that condition as its first child.
-					if (rootElement == null || rootElement instanceof Condition) {
-						rootElement = conjuctionElement;
-					}
+					// A new conjunction holds the tree read so far as its first child and becomes the
+					// root, so mixed operators group from left to right: "a=1 AND b=2 OR c=3" is
+					// OR(AND(a=1, b=2), c=3).
+					rootElement = conjuctionElement;
 					idxOfNextInConjution = i + 1;
 				}
 				// Create a new Conjunction with the function "OR".
@@ -138,13 +137,11 @@ public class Processor {
 					// A repeated OR adds its term to the conjunction already open.
 					Conjunction conjuctionElement = lastConjuction != null
 							&& lastConjuction.getFunction() == Conjunction.Function.OR ? lastConjuction
-							: new Conjunction(Conjunction.Function.OR, lastElement);
+							: new Conjunction(Conjunction.Function.OR, rootElement);
 					lastConjuction = conjuctionElement;
 					lastElement = conjuctionElement;
 
-					if (rootElement == null || rootElement instanceof Condition) {
-						rootElement = conjuctionElement;
-					}
+					rootElement = conjuctionElement;
 					idxOfNextInConjution = i + 1;
 				}
 				// Add the last Attribute tree element to the corresponding

@@ -4,6 +4,7 @@ import de.renrovia.base.entity.AttributeTreeElement;
 import de.renrovia.base.entity.Condition;
 import de.renrovia.base.entity.Conjunction;
 
+import java.util.Comparator;
 import java.util.Iterator;
 import java.util.Set;
 
@@ -154,10 +155,12 @@ public abstract class Query {
 
 	/**
 	 * Recursively renders a tree. A Conjunction joins its children's strings with " <function
-	 * name> ", taking them in the Set's iteration order, and appends condition at the end; callers
-	 * pass an empty string. Nested conjunctions get no brackets, so AND(OR(a=1,b=2),c=3) renders
-	 * as "a=1 OR b=2 AND c=3". A conjunction with no children yields only condition. Element types
-	 * other than Conjunction and Condition yield null.
+	 * name> ", nested conjunctions first, and appends condition at the end; callers pass an empty
+	 * string. Nested conjunctions get no brackets, since Processor.getAttributes reads the text
+	 * from left to right: AND(c=3, OR(a=1,b=2)) renders as "a=1 OR b=2 AND c=3", which reads back
+	 * as the same tree. A conjunction with two nested conjunctions has no such text. A conjunction
+	 * with no children yields only condition. Element types other than Conjunction and Condition
+	 * yield null.
 	 */
 	protected String createAttributeString(String condition,
 			AttributeTreeElement element) {
@@ -169,7 +172,8 @@ public abstract class Query {
 					.getChildren();
 
 			// iterate over all children
-			Iterator<AttributeTreeElement> childIterator = children.iterator();
+			Iterator<AttributeTreeElement> childIterator = children.stream()
+					.sorted(Comparator.comparing(child -> child instanceof Condition)).iterator();
 			if (childIterator.hasNext()) {
 				// get first 
 				AttributeTreeElement child = childIterator.next();

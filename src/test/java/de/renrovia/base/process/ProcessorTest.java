@@ -26,6 +26,7 @@ import de.renrovia.test.update.ExampleChange;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
 import java.util.stream.Collectors;
@@ -195,6 +196,20 @@ class ProcessorTest {
 				+ " RESOURCE (with a=1 AND role=AUTHOR)";
 		assertEquals(Decision.PERMIT, processor.process(String.format(read, "3")));
 		assertEquals(Decision.UNDECIDABLE, processor.process(String.format(read, "1")));
+	}
+
+	@Test
+	void aNestedConjunctionKeepsItsGroupingInTheRequestText() {
+		RuleStore ruleStore = new ListRuleStore();
+		Conjunction dept = new Conjunction(Function.OR, equal("dept", "a"), equal("dept", "b"));
+		ruleStore.create(null, new Subject(new Conjunction(Function.AND, equal("role", "doctor"), dept)),
+				new Action(null), new Resource(null), Decision.PERMIT);
+		Processor processor = processor(ruleStore);
+
+		Conjunction subject = new Conjunction(Function.AND);
+		subject.setChildren(new LinkedHashSet<AttributeTreeElement>(List.of(equal("role", "doctor"), dept)));
+		assertEquals(Decision.PERMIT, processor.process(new Read(null, subject, null, null).toString()));
+		assertEquals(Decision.PERMIT, processor.process("READ WHERE SUBJECT (with dept=b OR dept=a AND role=doctor)"));
 	}
 
 	private static void assertConjunction(Function function, AttributeTreeElement element, String... terms) {

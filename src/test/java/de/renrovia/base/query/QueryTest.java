@@ -71,6 +71,8 @@ class QueryTest {
 				sections("READ WHERE ACTION (with a=1)"));
 		assertEquals(Arrays.asList("RULE (with r=1)", null, "ACTION (with a=1)", "RESOURCE (with o=1)"),
 				sections(new Read(equal("r", "1"), null, equal("a", "1"), equal("o", "1")).toString()));
+		assertEquals(Arrays.asList("RULE (with r=1)", null, null, "RESOURCE (with o=1)"),
+				sections("READ WHERE RULE (with r=1), RESOURCE (with o=1)"));
 	}
 
 	private static List<String> sections(String request) {
