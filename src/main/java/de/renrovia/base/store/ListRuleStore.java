@@ -187,15 +187,15 @@ public class ListRuleStore implements RuleStore {
 				for (AttributeTreeElement requestChild : requestChildren) {
 
 					if (ruleChild instanceof Conjunction && requestChild instanceof Conjunction) {
-						if (conjuctionMatch((Conjunction) ruleChild, (Conjunction) requestChild)) {
-							matches.add(new Boolean(true));
+						if (conjuctionMatch((Conjunction) ruleChild, requestChild)) {
+							matches.add(true);
 							match = true;
 						}
 					}
 
 					if (ruleChild instanceof Condition && requestChild instanceof Condition) {
 						if (conditionMatch((Condition) ruleChild, (Condition) requestChild)) {
-							matches.add(new Boolean(true));
+							matches.add(true);
 							match = true;
 						}
 					}
@@ -203,7 +203,7 @@ public class ListRuleStore implements RuleStore {
 				}
 
 				if (!match) {
-					matches.add(new Boolean(false));
+					matches.add(false);
 				}
 
 			}
@@ -241,13 +241,13 @@ public class ListRuleStore implements RuleStore {
 
 				if (ruleChild instanceof Conjunction) {
 					if (conjuctionMatch((Conjunction) ruleChild, requestRootElement)) {
-						matches.add(new Boolean(true));
+						matches.add(true);
 					}
 				}
 
 				if (ruleChild instanceof Condition) {
 					if (conditionMatch((Condition) ruleChild, (Condition) requestRootElement)) {
-						matches.add(new Boolean(true));
+						matches.add(true);
 					}
 				}
 
