@@ -19,9 +19,8 @@ public class ExampleChange {
 	// Outcome should change after delete.
 	//
 	public static void main(String[] args) {
-		// Although it is named update, this holds the delete query.
 		String read = createReadQuery();
-		String update = createDeleteQuery();
+		String delete = createDeleteQuery();
 
 		RuleStore ruleStore = createRuleStore();
 		// With deny-overrides, a matching DENY rule would decide the result. An empty match list
@@ -38,12 +37,12 @@ public class ExampleChange {
 
 		// This delete names id 8, but it still selects rule 1, because the rule's "?" accepts 8.
 		// It does not remove rule 2.
-		processor.process(update);
+		processor.process(delete);
 		// After the delete no rule fits view/id=8, which is why the outcome differs from the first
 		// read.
 		Decision secondDecision = processor.process(read);
 
-		System.out.println(update);
+		System.out.println(delete);
 		processor.printRuleSet();
 
 		System.out.println(read);
