@@ -51,8 +51,6 @@ public class ExampleUpdate {
         Condition newActionAttribute =
                 new Condition("name", Comparision.EQUAL, "change");
 
-        // New-value order is subject, resource, action, unlike the filter order subject, action,
-        // resource; swapping them would put change in the resource slot.
         Query request = new Update(
                 //no initiator meta data
                 null,
@@ -62,13 +60,13 @@ public class ExampleUpdate {
                 actionAttributes,
                 //resource filter object
                 resourceAttributes,
-                //new subject object
+                //no new rule meta data object
                 null,
-                //new resource object
+                //no new subject object
                 null,
                 //new action object
                 newActionAttribute,
-                //no new rule meta data object
+                //no new resource object
                 null);
 
         //this string-based query is actually being consumed by the Processor
